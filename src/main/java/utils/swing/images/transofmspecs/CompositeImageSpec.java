@@ -1,0 +1,32 @@
+package utils.swing.images.transofmspecs;
+
+public abstract class CompositeImageSpec<T extends TransformedImage> implements TransformedImage {
+	protected T first, second;
+
+    @Override
+	public int hashCode() {
+		// A null part is left out of the hash; with both parts null it falls back to the identity
+		// hash.
+		if (first != null && second != null)
+			return first.hashCode() * 11 + second.hashCode();
+
+		if (first != null)
+			return first.hashCode();
+
+		if (second != null)
+			return second.hashCode();
+
+		return super.hashCode();
+	}
+
+    @Override
+	public boolean equals(Object o) {
+		if (!(o instanceof CompositeImageSpec))
+			return false;
+
+		CompositeImageSpec<?> other = (CompositeImageSpec<?>) o;
+
+		return first.equals(other.first) && second.equals(other.second);
+
+	}
+}
