@@ -8,7 +8,7 @@ import java.nio.channels.FileLock;
 import java.nio.channels.FileLockInterruptionException;
 import java.nio.channels.OverlappingFileLockException;
 
-import valriza.ostools.OSJW;
+import utils.ostools.OS;
 
 /**
  * File Lock Manager that supports File Lock status among concurrent JVMs.
@@ -221,7 +221,7 @@ public class FileLockUtil {
 
     private static void setReadable(File fileToLock) {
 
-        if (OSJW.isLinux()) {
+        if (OS.isLinux()) {
 
             try {
 

@@ -1,0 +1,4 @@
+package valriza.message;
+
+public interface MessageConstants {
+}

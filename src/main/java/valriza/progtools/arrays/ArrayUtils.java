@@ -1,0 +1,4 @@
+package valriza.progtools.arrays;
+
+public class ArrayUtils {
+}
