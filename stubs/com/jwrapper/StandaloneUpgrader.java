@@ -36,8 +36,8 @@ public class StandaloneUpgrader {
                 folder = new File(System.getProperty("java.io.tmpdir"));
             }
             URL url = new URL(updateURL);
-            String name = new File(url.getPath()).getName();
-            File file = new File(folder, name.isEmpty() ? "update" : name);
+            // a new file, so a download from the same folder does not overwrite its own source
+            File file = File.createTempFile("update-", "-" + new File(url.getPath()).getName(), folder);
             try (OutputStream out = new FileOutputStream(file)) {
                 FileUtilJW.downloadFile(url, out, 0, listener);
             }

@@ -31,6 +31,14 @@ public class MessageReader extends Thread implements AutoCloseable,MessageConsta
         this.in=new CountingInputStream(new BufferedInputStream(in));
     }
 
+    /**
+     * Chooses the background mode (false): start() this thread, and read() returns queued messages
+     * or null while nothing has arrived.
+     */
+    public void setBlocking(boolean blocking){
+        this.blocking=blocking;
+    }
+
     public Message read() throws IOException{
         // die is set only by close(), so reads after closing fail here.
         if(die) throw new IOException("Input already closed");

@@ -101,7 +101,7 @@ public class UpgraderApp {
             }
         };
 
-        StandaloneUpgrader.upgradeNow(arguments.getParentFile(), updateURL, appName, listener, propArguments, args, true);
+        StandaloneUpgrader.upgradeNow(arguments == null ? null : arguments.getParentFile(), updateURL, appName, listener, propArguments, args, true);
     }
 
     // makes sure the JRE's process-launch helpers in lib are executable

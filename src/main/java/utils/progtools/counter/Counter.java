@@ -57,6 +57,15 @@ public class Counter<K>
    public ArrayList<K> getSortedKeys()
    {
      ArrayList<K> keys = new ArrayList<K>();
+     pairs.clear();
+     for (K key : map.keySet())
+     {
+       Pair pair = new Pair();
+       pair.key = key;
+       pair.value = map.get(key);
+       pairs.add(pair);
+     }
+     pairs.sort(new Pair());
      for (Pair pair : pairs)
        keys.add(pair.key);
      return keys;

@@ -1,8 +1,11 @@
 package utils.swing.color.colorpicker;
 
+import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -19,6 +22,32 @@ public class ColorPicker extends GbPanel {
     private Option sat;
     private Option bri;
     private ColorPickerPanel colorPanel;
+
+    /**
+     * Hue in degrees, saturation and brightness in percent; starts at white.
+     */
+    public ColorPicker() {
+        hue = new Option("0");
+        sat = new Option("0");
+        bri = new Option("100");
+        colorPanel = new ColorPickerPanel();
+        add(new JLabel("Hue (degrees)"), 0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE);
+        add(hue.field, 1, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        add(new JLabel("Saturation (%)"), 0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE);
+        add(sat.field, 1, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        add(new JLabel("Brightness (%)"), 0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE);
+        add(bri.field, 1, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
+        add(colorPanel, 2, 0, 1, 3, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH);
+        changeListener = e -> {
+            float[] hsb = getHSB();
+            Color color = Color.getHSBColor(hsb[0], hsb[1], hsb[2]);
+            currentRed = color.getRed();
+            currentGreen = color.getGreen();
+            currentBlue = color.getBlue();
+            colorPanel.setBackground(color);
+        };
+        changeListener.stateChanged(new ChangeEvent(this));
+    }
 
     /**
      * Hue is read as degrees and saturation and brightness as percents, then scaled to 0..1; e.g.
@@ -48,6 +77,11 @@ public class ColorPicker extends GbPanel {
      */
     class Option extends KeyAdapter {
         private JTextField field;
+
+        Option(String value) {
+            field = new JTextField(value, 4);
+            field.addKeyListener(this);
+        }
 
         public float getFloatValue() {
             return (float) getIntValue();

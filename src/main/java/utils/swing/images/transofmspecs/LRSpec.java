@@ -4,6 +4,13 @@ public class LRSpec extends CompositeImageSpec<TransformedImage> {
 	private int gap;
 	boolean heightScale;
 
+	public LRSpec(TransformedImage left, TransformedImage right, int gap, boolean heightScale) {
+		this.first = left;
+		this.second = right;
+		this.gap = gap;
+		this.heightScale = heightScale;
+	}
+
     @Override
 	public int hashCode() {
 		return super.hashCode() * gap;

@@ -3,6 +3,14 @@ package utils.swing.images.transofmspecs;
 public class OverlaySpec extends CompositeImageSpec<TransformedImage> {
 	private int newscale, xOffset, yOffset;
 
+	public OverlaySpec(TransformedImage base, TransformedImage overlay, int newscale, int xOffset, int yOffset) {
+		this.first = base;
+		this.second = overlay;
+		this.newscale = newscale;
+		this.xOffset = xOffset;
+		this.yOffset = yOffset;
+	}
+
     @Override
 	public int hashCode() {
 		return super.hashCode() + newscale * 7 + xOffset * 11 + yOffset * 37;
