@@ -68,6 +68,14 @@ public class Cache<K, V>
 		}
 	}
 
+	public void addListener(CacheListener<K, V> listener)
+	{
+		synchronized (listeners)
+		{
+			listeners.add(listener);
+		}
+	}
+
 	private void notifyRemoval(K removedKey, V removedValue, boolean isTrim)
 	{
 		synchronized (listeners)

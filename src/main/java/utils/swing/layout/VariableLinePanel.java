@@ -189,6 +189,8 @@ public class VariableLinePanel extends JPanel {
 		newStuff.setOpaque(stuff.isOpaque());
 		newStuff.setBackground(stuff.getBackground());
 		newStuff.setInsets(stuff.getScaledInsets());
+		if (stuffContainer != null)
+			stuffContainer.remove(stuff);
 		stuff = newStuff;
 		if (stuffContainer == null)
 			super.add((String) stuffLayout, stuff);
