@@ -18,16 +18,6 @@ public class QuaneVikLookAndFeel extends MetalLookAndFeel {
     }
 
     @Override
-    public String getName() {
-        return "QuaneVik";
-    }
-
-    @Override
-    public String getID() {
-        return "QuaneVik";
-    }
-
-    @Override
     protected void initClassDefaults(UIDefaults table) {
         super.initClassDefaults(table);
         table.put("ButtonUI", SHButtonUI.class.getName());
