@@ -30,13 +30,6 @@ public class CountingInputStream extends FilterInputStream {
     return read;
   }
 
-  @Override
-  public long skip(long n) throws IOException {
-    long skipped = super.skip(n);
-    size += skipped;
-    return skipped;
-  }
-
   /**
    * @return the bytes read so far
    */
