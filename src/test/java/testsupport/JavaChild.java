@@ -14,11 +14,15 @@ import java.util.List;
  */
 public class JavaChild {
     /** javaArgs: JVM options, then the main class and its arguments */
-    public static Process start(String... javaArgs) throws IOException {
+    public static List<String> command(String... javaArgs) {
         List<String> cmd = new ArrayList<>(Arrays.asList(
                 new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path")));
         cmd.addAll(Arrays.asList(javaArgs));
-        return new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        return cmd;
+    }
+
+    public static Process start(String... javaArgs) throws IOException {
+        return new ProcessBuilder(command(javaArgs)).redirectErrorStream(true).start();
     }
 
     /** Runs to the end, checks the exit status and returns what it printed */

@@ -15,6 +15,7 @@ public class AtomicFileOutputStreamJW extends FilterOutputStream {
     private final File target;
     private final File temp;
     private boolean closed = false;
+    private boolean failed = false;
 
     public AtomicFileOutputStreamJW(File target) throws IOException {
         this(target, new File(target.getAbsoluteFile().getParentFile(), target.getName() + ".tmp"));
@@ -28,7 +29,12 @@ public class AtomicFileOutputStreamJW extends FilterOutputStream {
 
     @Override
     public void write(byte[] b, int off, int len) throws IOException {
-        out.write(b, off, len);
+        try {
+            out.write(b, off, len);
+        } catch (IOException e) {
+            failed = true;
+            throw e;
+        }
     }
 
     @Override
@@ -38,6 +44,11 @@ public class AtomicFileOutputStreamJW extends FilterOutputStream {
         }
         closed = true;
         super.close();
-        Files.move(temp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+        if (failed) {
+            // A failed write leaves the target as it was
+            Files.delete(temp.toPath());
+        } else {
+            Files.move(temp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+        }
     }
 }

@@ -3,6 +3,7 @@ package valriza.progtools;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import utils.progtools.threads.ThreadUtils;
 
@@ -11,17 +12,17 @@ import utils.progtools.threads.ThreadUtils;
  */
 public class ProcessPrinter {
 	private final Process process;
-	private final Thread outThread;
-	private final Thread errThread;
+	// Counted down as each stream is copied to its end, and all at once by closeAll
+	private final CountDownLatch copying = new CountDownLatch(2);
 
 	public ProcessPrinter(Process process, OutputStream out, OutputStream err) {
 		this.process = process;
-		outThread = ThreadUtils.runInDaemonThread("ProcessPrinter-out", () -> copy(process.getInputStream(), out));
-		errThread = ThreadUtils.runInDaemonThread("ProcessPrinter-err", () -> copy(process.getErrorStream(), err));
+		ThreadUtils.runInDaemonThread("ProcessPrinter-out", () -> copy(process.getInputStream(), out));
+		ThreadUtils.runInDaemonThread("ProcessPrinter-err", () -> copy(process.getErrorStream(), err));
 	}
 
 	// Ends at the end of the stream, or when closeAll closes it
-	private static void copy(InputStream in, OutputStream out) {
+	private void copy(InputStream in, OutputStream out) {
 		byte[] buffer = new byte[8192];
 		try {
 			int n;
@@ -30,15 +31,16 @@ public class ProcessPrinter {
 				out.flush();
 			}
 		} catch (IOException e) {
+		} finally {
+			copying.countDown();
 		}
 	}
 
 	/**
-	 * Waits until both streams are copied to their end
+	 * Waits until both streams are copied to their end, or until closeAll
 	 */
 	public void waitForAllOutput() throws InterruptedException {
-		outThread.join();
-		errThread.join();
+		copying.await();
 	}
 
 	/**
@@ -52,6 +54,11 @@ public class ProcessPrinter {
 		try {
 			process.getErrorStream().close();
 		} catch (IOException e) {
+		}
+		// Closing does not wake a read that is already blocked, as when a child of the process
+		// still holds the pipe, so the wait for the output ends here with what was copied so far
+		while (copying.getCount() > 0) {
+			copying.countDown();
 		}
 	}
 }

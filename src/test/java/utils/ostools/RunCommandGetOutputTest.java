@@ -36,4 +36,13 @@ public class RunCommandGetOutputTest {
         assertTrue((System.nanoTime() - start) / 1000000 < 10000);
         assertNotEquals(0, r.returnCode);
     }
+
+    @Test
+    public void theTimeLimitHoldsWhileAChildKeepsTheOutputOpen() throws Exception {
+        long start = System.nanoTime();
+        CommandResponse r = RunCommandGetOutput.runCommand(new String[]{"sh", "-c", "echo started; sleep 10"}, null, true, false, 600);
+        assertTrue((System.nanoTime() - start) / 1000000 < 5000);
+        assertEquals("started\n", r.stdout);
+        assertNotEquals(0, r.returnCode);
+    }
 }

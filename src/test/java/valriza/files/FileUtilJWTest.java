@@ -16,11 +16,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testsupport.JavaChild;
+
 public class FileUtilJWTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static final long OLD = 1500000000000L;
+
+    /** Writes args[0] atomically past the file size limit that the test starts it under */
+    public static void main(String[] args) throws Exception {
+        FileUtilJW.writeFile(new File(args[0]), new byte[400000], 0, 400000, true);
+    }
 
     @Test
     public void downloadsWithASizeLimitAndProgress() throws Exception {
@@ -53,6 +60,21 @@ public class FileUtilJWTest {
         FileUtilJW.writeFile(file, data, 0, data.length, true);
         assertArrayEquals(data, FileUtilJW.readFile(file));
         assertEquals(1, file.getParentFile().list().length);
+    }
+
+    @Test
+    public void aFailedAtomicWriteLeavesTheTarget() throws Exception {
+        File file = new File(tmp.getRoot(), "target.txt");
+        FileUtilJW.writeFileAsStringUTF8(file, "old text");
+        List<String> cmd = new ArrayList<>(Arrays.asList("sh", "-c", "ulimit -f 150; exec \"$0\" \"$@\""));
+        cmd.addAll(JavaChild.command(FileUtilJWTest.class.getName(), file.getPath()));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String printed = new String(p.getInputStream().readAllBytes());
+        assertEquals(printed, 1, p.waitFor());
+        assertTrue(printed, printed.contains("File too large"));
+        assertEquals(8, file.length());
+        assertEquals("old text", FileUtilJW.readFileAsStringUTF8(file));
+        assertEquals(Arrays.asList("target.txt"), Arrays.asList(tmp.getRoot().list()));
     }
 
     @Test
