@@ -109,10 +109,11 @@ public class Cache<K, V>
 		V oldValue;
 		synchronized (LOCK)
 		{
+			boolean isNew = !map.containsKey(key);
 			oldValue = map.put(key, value);
 			// Only a new key grows the cache and may evict; a replaced key just moves to the
 			// newest end.
-			if (oldValue == null)
+			if (isNew)
 			{
 				list.add(key);
 				trimToSize();

@@ -320,11 +320,20 @@ public class OnDemandThreadPool
 				// new worker.
 				currentJob = null;
 				lastProcessed = TimingClock.currentTimeMillis();
+				boolean queued;
 				synchronized (inside_LOCK)
 				{
 					inside--;
 					workers.remove(this);
+					synchronized (jobs_LOCK)
+					{
+						queued = !jobs.isEmpty();
+					}
 				}
+				// A job queued while this worker was leaving found it neither waiting nor gone, so
+				// the freed slot starts a worker for it.
+				if (queued && !forceQuit)
+					launchThreadForNext();
 				T_run = System.currentTimeMillis() - T_run;
 				runs.measured(T_run);
 			}

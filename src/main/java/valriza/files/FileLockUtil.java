@@ -116,18 +116,20 @@ public class FileLockUtil {
                 // overlapping one.
                 lockResult.lock = lockResult.openRAF.getChannel().lock();
 
-                if (die) {
-                    // the caller has given up, so don't keep the lock
-                    if (lockResult.lock != null) {
-                        releaseLock(lockResult);
-                    }
-                    this.lockResult = null;
-                } else {
-                    this.lockResult = lockResult;
-                }
-
-                // success
+                // Under the monitor the caller holds while it sets die and reads the result, so
+                // the lock is either handed over or released.
                 synchronized (this) {
+                    if (die) {
+                        // the caller has given up, so don't keep the lock
+                        if (lockResult.lock != null) {
+                            releaseLock(lockResult);
+                        }
+                        this.lockResult = null;
+                    } else {
+                        this.lockResult = lockResult;
+                    }
+
+                    // success
                     this.notifyAll();
                 }
             } catch (Throwable t) {

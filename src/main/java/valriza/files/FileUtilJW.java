@@ -440,6 +440,7 @@ public class FileUtilJW {
                 Thread.sleep(Math.max(0, (long) (maxSleep + (Math.random() * 50))));
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 

@@ -2,12 +2,14 @@ package utils.progtools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -145,6 +147,8 @@ public class ProgtoolsTest {
         assertEquals('a', in.read());
         in.clearBuffer();
         assertEquals('e', in.read());
+        assertNull(URLConnection.guessContentTypeFromStream(in));
+        assertEquals('f', in.read());
         try {
             in.mark(10);
             fail("mark accepted");

@@ -66,6 +66,8 @@ public class SwingTest {
         assertEquals(new LRSpec(helm, bullet, 2, true), new LRSpec(helm, new ImageSpec("bullet"), 2, true));
         assertNotEquals(new LRSpec(helm, bullet, 2, true), new LRSpec(helm, bullet, 2, false));
         assertNotEquals(new LRSpec(helm, bullet, 2, true), new LRSpec(bullet, helm, 2, true));
+        assertEquals(new LRSpec(null, bullet, 2, true), new LRSpec(null, bullet, 2, true));
+        assertNotEquals(new LRSpec(null, bullet, 2, true), new LRSpec(helm, bullet, 2, true));
 
         ImageSpec base = new ImageSpec("profession-white", 4);
         ImageSpec overlay = new ImageSpec("activity-red.png");

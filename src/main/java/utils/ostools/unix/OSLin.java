@@ -103,7 +103,7 @@ public class OSLin extends OS {
 		}
 		if (productName == null) {
 			// lsb_release -d prints "Description:" followed by the product name
-			RunCommandGetOutput.CommandResponse commandResponse = RunCommandGetOutput.runCommand(new String[] {"/bin/sh", "lsb_release", "-d"});
+			RunCommandGetOutput.CommandResponse commandResponse = RunCommandGetOutput.runCommand(new String[] {"lsb_release", "-d"});
 			if (commandResponse != null) {
 				String stdout = commandResponse.stdout;
 				if (stdout != null) {

@@ -52,4 +52,9 @@ public class ClearableBufferedInputStream extends BufferedInputStream {
     throw new UnsupportedOperationException();
   }
 
+  @Override
+  public boolean markSupported() {
+    return false;
+  }
+
 }

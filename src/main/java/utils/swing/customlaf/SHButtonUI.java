@@ -15,6 +15,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Arc2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.RoundRectangle2D;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
@@ -61,17 +62,22 @@ public class SHButtonUI extends BasicButtonUI {
 
 	public static ComponentUI createUI(JComponent c) {
 		JButton b = (JButton) c;
-		// The icon-text gap is scaled to the display scaling factor.
-		b.setIconTextGap(QuaneVikLookAndFeel.scale(b.getIconTextGap()));
+		// The icon-text gap is scaled to the display scaling factor, once per button.
+		if (b.getClientProperty(GAP_SCALED) == null) {
+			b.putClientProperty(GAP_SCALED, Boolean.TRUE);
+			b.setIconTextGap(QuaneVikLookAndFeel.scale(b.getIconTextGap()));
+		}
 		b.setRolloverEnabled(true);
 		c.setOpaque(false);
-		// Keeps the button non-opaque even if setOpaque(true) is called later. The rounded shape
-		// is painted by hand and the corners must show the parent.
-		c.addPropertyChangeListener("opaque", evt -> {
-			c.setOpaque(false);
-		});
 		return buttonUI;
 	}
+
+	private static final Object GAP_SCALED = "SHButtonUI.gapScaled";
+	// Keeps the button non-opaque even if setOpaque(true) is called later. The rounded shape
+	// is painted by hand and the corners must show the parent.
+	private static final PropertyChangeListener KEEP_NOT_OPAQUE = evt -> {
+		((JComponent) evt.getSource()).setOpaque(false);
+	};
 
     private static final Stroke borderStrokeHiDPI = new BasicStroke(0.5f);
     private static final Stroke borderStroke = new BasicStroke(1f);
@@ -100,11 +106,13 @@ public class SHButtonUI extends BasicButtonUI {
 	@Override
 	protected void installListeners(AbstractButton b) {
 		super.installListeners(b);		
+		b.addPropertyChangeListener("opaque", KEEP_NOT_OPAQUE);
 	}
 	
     @Override
 	protected void uninstallListeners(AbstractButton b) {
 		super.uninstallListeners(b);
+		b.removePropertyChangeListener("opaque", KEEP_NOT_OPAQUE);
 	}
 
     public static Color getBorderColor(SHUI.ButtonColor button, boolean enabled) {

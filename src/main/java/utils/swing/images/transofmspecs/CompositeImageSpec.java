@@ -1,5 +1,7 @@
 package utils.swing.images.transofmspecs;
 
+import java.util.Objects;
+
 public abstract class CompositeImageSpec<T extends TransformedImage> implements TransformedImage {
 	protected T first, second;
 
@@ -26,7 +28,7 @@ public abstract class CompositeImageSpec<T extends TransformedImage> implements 
 
 		CompositeImageSpec<?> other = (CompositeImageSpec<?>) o;
 
-		return first.equals(other.first) && second.equals(other.second);
+		return Objects.equals(first, other.first) && Objects.equals(second, other.second);
 
 	}
 }
