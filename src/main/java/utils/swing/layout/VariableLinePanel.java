@@ -77,19 +77,19 @@ public class VariableLinePanel extends JPanel {
 			if (vert) {
 				// Pads have weight 1000 against stuff's 1 and zero preferred size, so they take
 				// nearly all free space and keep stuff centred.
-				inny.add(toppad, 0, 0, 1, 1, 1000, 1000, GridBagConstraints.CENTER, 1);
+				inny.add(toppad, 0, 0, 1, 1, 1000, 1000, GridBagConstraints.CENTER, GridBagConstraints.BOTH);
 				GridBagConstraints gbc = new GridBagConstraints(0, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new ScaledInsets(0, 0, 0, 0),
 						0, 0);
 				stuffLayout = gbc;
 				inny.add(stuff, gbc);
-				inny.add(botpad, 0, 2, 1, 1, 1000, 1000, GridBagConstraints.CENTER, 1);
+				inny.add(botpad, 0, 2, 1, 1, 1000, 1000, GridBagConstraints.CENTER, GridBagConstraints.BOTH);
 			} else {
-				inny.add(toppad, 0, 0, 1, 1, 1000, 1000, GridBagConstraints.CENTER, 1);
+				inny.add(toppad, 0, 0, 1, 1, 1000, 1000, GridBagConstraints.CENTER, GridBagConstraints.BOTH);
 				GridBagConstraints gbc = new GridBagConstraints(1, 0, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new ScaledInsets(0, 0, 0, 0),
 						0, 0);
 				stuffLayout = gbc;
 				inny.add(stuff, gbc);
-				inny.add(botpad, 2, 0, 1, 1, 1000, 1000, GridBagConstraints.CENTER, 1);
+				inny.add(botpad, 2, 0, 1, 1, 1000, 1000, GridBagConstraints.CENTER, GridBagConstraints.BOTH);
 			}
 			super.add("Center", inny);
 		} else if (!pad_top_or_left && !pad_bottom_or_right) {
