@@ -36,7 +36,7 @@ public class HistogramTracker
 		// Chosen so limits[steps-1] is about max. For example, steps 15, min 50 and max 180000
 		// give an exponent of about 1.795 and limits 50, 89, 161 up to about 180000. Needs min
 		// above 0 and steps of at least 2 for a finite exponent.
-		this(basePrefix, steps, min, Math.pow((float) max / (float) min, 1.0 / (double) (steps - 1)), valsName);
+		this(basePrefix, steps, min, Math.pow((float) max / min, 1.0 / (steps - 1)), valsName);
 	}
 
 	public HistogramTracker(int steps, int min, int max)

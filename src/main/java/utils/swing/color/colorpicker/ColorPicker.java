@@ -84,7 +84,7 @@ public class ColorPicker extends GbPanel {
         }
 
         public float getFloatValue() {
-            return (float) getIntValue();
+            return getIntValue();
         }
 
         public int getIntValue() {
