@@ -166,8 +166,7 @@ public class FileUtilJW {
 
     public static byte[] readFile(String path)
             throws IOException {
-        FileInputStream fin = new FileInputStream(path);
-        BufferedInputStream bin = new BufferedInputStream(fin);
+        BufferedInputStream bin = new BufferedInputStream(new FileInputStream(path));
         try {
             return StreamUtils.readAll(bin);
 
@@ -179,8 +178,7 @@ public class FileUtilJW {
 
     public static byte[] readFile(File file)
             throws IOException {
-        FileInputStream fin = new FileInputStream(file);
-        BufferedInputStream bin = new BufferedInputStream(fin);
+        BufferedInputStream bin = new BufferedInputStream(new FileInputStream(file));
         try {
             return StreamUtils.readAll(bin);
 
@@ -202,8 +200,7 @@ public class FileUtilJW {
 
     public static String readFileAsStringUTF8(File path)
             throws IOException {
-        FileInputStream fin = new FileInputStream(path);
-        BufferedInputStream bin = new BufferedInputStream(fin);
+        BufferedInputStream bin = new BufferedInputStream(new FileInputStream(path));
         try {
             return StreamUtils.readAllAsStringUTF8(bin);
         } finally {

@@ -48,8 +48,7 @@ public class ArrayUtils extends valriza.progtools.arrays.ArrayUtils {
     StringBuilder sb = new StringBuilder();
     for (byte b : data)
     {
-      String part = choosePrintable(b);
-      sb.append(part);
+      sb.append(choosePrintable(b));
     }
     String out = sb.toString();
     // The padding is at the start, so the last character is always a comma; an empty array gives

@@ -26,18 +26,13 @@ import utils.switches.oem.OEMSwitches;
  * colour.
  */
 public class SHInternalFrameUI extends BasicInternalFrameUI {
-    private final Border shadedBorder_decorated = new CompoundBorder(SlicedShadowBorder.getInstance(),
+    private final Border shadedBorder = new CompoundBorder(SlicedShadowBorder.getInstance(),
             SHBorderFactory.createMatteBorder(1, 1, 1, 1, SHStyle.BORDER_COLOR)) {
         @Override
         public boolean isBorderOpaque() {
             return false;
         }
     };
-
-    /**
-     * Both names refer to the same border instance.
-     */
-    private final Border shadedBorder_undecorated = shadedBorder_decorated;
 
     public SHInternalFrameUI(JInternalFrame frame) {
         super(frame);
@@ -61,7 +56,7 @@ public class SHInternalFrameUI extends BasicInternalFrameUI {
     public void installUI(JComponent c) {
         super.installUI(c);
         // Set after super.installUI so it replaces the border the base UI installs.
-        frame.setBorder(shadedBorder_undecorated);
+        frame.setBorder(shadedBorder);
     }
 
     private static class SHInternalFrameTitlePane extends BasicInternalFrameTitlePane {

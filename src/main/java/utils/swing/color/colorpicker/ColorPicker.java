@@ -105,9 +105,8 @@ public class ColorPicker extends GbPanel {
          private void notifyChange(Object source) {
             // A NumberFormatException from the listener, e.g. while a field is empty or half
             // typed, is dropped and that keystroke is ignored.
-            ChangeEvent ee = new ChangeEvent(source);
             try {
-                changeListener.stateChanged(ee);
+                changeListener.stateChanged(new ChangeEvent(source));
             } catch(NumberFormatException e) {}
         }
     }
